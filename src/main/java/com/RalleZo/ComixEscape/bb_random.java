@@ -1,0 +1,5 @@
+package com.RalleZo.ComixEscape;
+
+class bb_random{
+    static int g_Seed=1234;
+}
