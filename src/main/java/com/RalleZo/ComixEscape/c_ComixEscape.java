@@ -206,7 +206,7 @@ class c_ComixEscape extends c_App{
         m_GameTMR=bb_app.g_Millisecs()+1000;
         return 1;
     }
-    public final void p_RenderChannel(c_Sound sound){
+    public final void p_PlaySound(c_Sound sound){
         bb_audio.g_PlaySound(sound,m_Channel,0);
         m_Channel+=1;
         if(m_Channel>10){
@@ -262,7 +262,7 @@ class c_ComixEscape extends c_App{
             if(useItem==0){
                 clicked=true;
                 if(soundON){
-                    p_RenderChannel(m_ClickSND);
+                    p_PlaySound(m_ClickSND);
                 }
             }else{
                 // the region only reacts when the required item is selected in the stash
@@ -270,7 +270,7 @@ class c_ComixEscape extends c_App{
                     m_Selected=3;
                     clicked=true;
                     if(soundON){
-                        p_RenderChannel(m_RewardSND);
+                        p_PlaySound(m_RewardSND);
                     }
                 }
             }
@@ -317,7 +317,7 @@ class c_ComixEscape extends c_App{
                         m_TotalClicks-=1;
                         m_LastState=m_GameState;
                         m_GameState=2;
-                        p_RenderChannel(m_MenuSND);
+                        p_PlaySound(m_MenuSND);
                     }else{
                         m_Lselected=m_Selected;
                         m_Selected=col;
@@ -327,35 +327,35 @@ class c_ComixEscape extends c_App{
                             if(use==2){
                                 p_StashRemove(2);
                                 p_StashAdd(3);
-                                p_RenderChannel(m_RewardSND);
+                                p_PlaySound(m_RewardSND);
                             }else{
                                 if(use==4){
                                     p_StashRemove(4);
                                     p_StashAdd(5);
-                                    p_RenderChannel(m_ClickSND);
+                                    p_PlaySound(m_ClickSND);
                                 }else{
                                     if(use==5){
                                         p_StashRemove(5);
                                         p_StashAdd(13);
-                                        p_RenderChannel(m_RewardSND);
+                                        p_PlaySound(m_RewardSND);
                                     }else{
                                         if(use==6){
                                             p_StashRemove(6);
                                             p_StashAdd(7);
-                                            p_RenderChannel(m_RewardSND);
+                                            p_PlaySound(m_RewardSND);
                                         }else{
                                             if(use==16){
                                                 p_StashRemove(16);
                                                 p_StashAdd(17);
-                                                p_RenderChannel(m_ClickSND);
+                                                p_PlaySound(m_ClickSND);
                                             }else{
                                                 if(use==17){
                                                     p_StashRemove(17);
                                                     p_StashAdd(2);
-                                                    p_RenderChannel(m_ClickSND);
+                                                    p_PlaySound(m_ClickSND);
                                                 }else{
                                                     m_Selected=3;
-                                                    p_RenderChannel(m_ClickSND);
+                                                    p_PlaySound(m_ClickSND);
                                                 }
                                             }
                                         }
@@ -373,28 +373,28 @@ class c_ComixEscape extends c_App{
                                         p_StashRemove(3);
                                     }
                                     p_StashAdd(8);
-                                    p_RenderChannel(m_RewardSND);
+                                    p_PlaySound(m_RewardSND);
                                     good=true;
                                 }
                                 if(m_Stash[m_Lselected]==11 && m_Stash[m_Selected]==12){
                                     p_StashRemove(11);
                                     p_StashRemove(12);
                                     p_StashAdd(18);
-                                    p_RenderChannel(m_RewardSND);
+                                    p_PlaySound(m_RewardSND);
                                     good=true;
                                 }
                                 if(m_Stash[m_Lselected]==13 && m_Stash[m_Selected]==18){
                                     p_StashRemove(13);
                                     p_StashRemove(18);
                                     p_StashAdd(14);
-                                    p_RenderChannel(m_RewardSND);
+                                    p_PlaySound(m_RewardSND);
                                     good=true;
                                 }
                                 if(!good){
-                                    p_RenderChannel(m_ClickSND);
+                                    p_PlaySound(m_ClickSND);
                                 }
                             }else{
-                                p_RenderChannel(m_ClickSND);
+                                p_PlaySound(m_ClickSND);
                             }
                         }
                     }
@@ -432,7 +432,7 @@ class c_ComixEscape extends c_App{
                         bb_app.g_OpenUrl("http://www.studio.example/index_mobile.htm");
                     }
                     if(p_ClickRegion(60.0f,580.0f,360.0f,640.0f,false,0,0)){
-                        p_RenderChannel(m_BackSND);
+                        p_PlaySound(m_BackSND);
                         if(!m_AdsFree){
                             m_ShowAdIdle=bb_app.g_Millisecs()+20000;
                         }
@@ -449,9 +449,9 @@ class c_ComixEscape extends c_App{
                         if(m_GameState==4){
                             if(m_IntroCounter<7 && p_ClickRegion(118.0f,440.0f,350.0f,510.0f,false,0,0)){
                                 if(m_IntroCounter!=6){
-                                    p_RenderChannel(m_ClickSND);
+                                    p_PlaySound(m_ClickSND);
                                 }else{
-                                    p_RenderChannel(m_BackSND);
+                                    p_PlaySound(m_BackSND);
                                 }
                                 if(m_IntroCounter==0){
                                     p_LoadScene("introcomic2.png");
@@ -500,7 +500,7 @@ class c_ComixEscape extends c_App{
                                         if(p_ClickRegion(340.0f,550.0f,480.0f,640.0f,false,0,0)){
                                             m_IntroCounter=7;
                                             p_LoadScene("introcomic8.png");
-                                            p_RenderChannel(m_BackSND);
+                                            p_PlaySound(m_BackSND);
                                         }
                                     }
                                 }
@@ -620,13 +620,13 @@ class c_ComixEscape extends c_App{
                                                     p_StashAdd(4);
                                                     m_GotTapeBox=true;
                                                     p_LoadScene("trashcan2.png");
-                                                    p_RenderChannel(m_RewardSND);
+                                                    p_PlaySound(m_RewardSND);
                                                 }
                                             }
                                             if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0,0)){
                                                 m_GameState=7;
                                                 p_LoadScene("twodoors1.png");
-                                                p_RenderChannel(m_BackSND);
+                                                p_PlaySound(m_BackSND);
                                             }
                                         }else{
                                             if(m_GameState==9){
@@ -636,13 +636,13 @@ class c_ComixEscape extends c_App{
                                                         m_GotBroom=true;
                                                         m_GameState=7;
                                                         p_LoadScene("twodoors1.png");
-                                                        p_RenderChannel(m_RewardSND);
+                                                        p_PlaySound(m_RewardSND);
                                                     }
                                                 }
                                                 if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0,0)){
                                                     m_GameState=7;
                                                     p_LoadScene("twodoors1.png");
-                                                    p_RenderChannel(m_BackSND);
+                                                    p_PlaySound(m_BackSND);
                                                 }
                                             }else{
                                                 if(m_GameState==10){
@@ -656,13 +656,13 @@ class c_ComixEscape extends c_App{
                                                             m_GdoorOpen=true;
                                                             m_GameState=7;
                                                             p_LoadScene("twodoors1.png");
-                                                            p_RenderChannel(m_RewardSND);
+                                                            p_PlaySound(m_RewardSND);
                                                         }
                                                     }
                                                     if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0,0)){
                                                         m_GameState=7;
                                                         p_LoadScene("twodoors1.png");
-                                                        p_RenderChannel(m_BackSND);
+                                                        p_PlaySound(m_BackSND);
                                                     }
                                                 }else{
                                                     if(m_GameState==11){
@@ -670,20 +670,20 @@ class c_ComixEscape extends c_App{
                                                             m_RopePulley=true;
                                                             p_StashRemove(15);
                                                             p_LoadScene("garagedoor4.png");
-                                                            p_RenderChannel(m_RewardSND);
+                                                            p_PlaySound(m_RewardSND);
                                                         }
                                                         if(m_GdoorOpen){
                                                             if(p_ClickRegion(230.0f,426.0f,280.0f,466.0f,false,0,0)){
                                                                 m_RopePull=true;
                                                                 m_GameState=7;
                                                                 p_LoadScene("twodoors1.png");
-                                                                p_RenderChannel(m_RewardSND);
+                                                                p_PlaySound(m_RewardSND);
                                                             }
                                                         }
                                                         if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0,0)){
                                                             m_GameState=7;
                                                             p_LoadScene("twodoors1.png");
-                                                            p_RenderChannel(m_BackSND);
+                                                            p_PlaySound(m_BackSND);
                                                         }
                                                     }else{
                                                         if(m_GameState==15){
@@ -693,24 +693,24 @@ class c_ComixEscape extends c_App{
                                                                 m_GotExtCode=true;
                                                                 m_GameState=18;
                                                                 p_LoadScene("thedoor2.png");
-                                                                p_RenderChannel(m_RewardSND);
+                                                                p_PlaySound(m_RewardSND);
                                                             }
                                                             if(p_ClickRegion(240.0f,158.0f,334.0f,238.0f,false,0,14)){
                                                                 p_StashRemove(14);
                                                                 m_DboltOpen=true;
                                                                 p_LoadScene("thedoor3.png");
-                                                                p_RenderChannel(m_RewardSND);
+                                                                p_PlaySound(m_RewardSND);
                                                             }
                                                             if(p_ClickRegion(236.0f,288.0f,340.0f,398.0f,false,0,10)){
                                                                 p_StashRemove(10);
                                                                 m_GameState=20;
                                                                 p_LoadScene("thedoor4.png");
-                                                                p_RenderChannel(m_RewardSND);
+                                                                p_PlaySound(m_RewardSND);
                                                             }
                                                             if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0,0)){
                                                                 m_GameState=7;
                                                                 p_LoadScene("twodoors1.png");
-                                                                p_RenderChannel(m_BackSND);
+                                                                p_PlaySound(m_BackSND);
                                                             }
                                                         }else{
                                                             if(m_GameState==16){
@@ -718,7 +718,7 @@ class c_ComixEscape extends c_App{
                                                                     p_StashRemove(1);
                                                                     m_ThermoCode=true;
                                                                     p_LoadScene("doorexit2.png");
-                                                                    p_RenderChannel(m_RewardSND);
+                                                                    p_PlaySound(m_RewardSND);
                                                                 }
                                                                 if(!m_GotHammer && m_DboltOpen){
                                                                     if(p_ClickRegion(320.0f,204.0f,378.0f,266.0f,false,0,0)){
@@ -726,14 +726,14 @@ class c_ComixEscape extends c_App{
                                                                             p_StashAdd(10);
                                                                             m_GotHammer=true;
                                                                             p_LoadScene("doorexit2.png");
-                                                                            p_RenderChannel(m_RewardSND);
+                                                                            p_PlaySound(m_RewardSND);
                                                                         }
                                                                     }
                                                                 }
                                                                 if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0,0)){
                                                                     m_GameState=7;
                                                                     p_LoadScene("twodoors1.png");
-                                                                    p_RenderChannel(m_BackSND);
+                                                                    p_PlaySound(m_BackSND);
                                                                 }
                                                             }else{
                                                                 if(m_GameState==17){
@@ -746,13 +746,13 @@ class c_ComixEscape extends c_App{
                                                                             p_StashAdd(15);
                                                                             m_GameState=7;
                                                                             p_LoadScene("twodoors1.png");
-                                                                            p_RenderChannel(m_RewardSND);
+                                                                            p_PlaySound(m_RewardSND);
                                                                         }
                                                                     }
                                                                     if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0,0)){
                                                                         m_GameState=7;
                                                                         p_LoadScene("twodoors1.png");
-                                                                        p_RenderChannel(m_BackSND);
+                                                                        p_PlaySound(m_BackSND);
                                                                     }
                                                                 }else{
                                                                     if(m_GameState==14){
@@ -766,7 +766,7 @@ class c_ComixEscape extends c_App{
                                                                                 p_StashRemove(9);
                                                                                 m_FireExtDone=true;
                                                                                 p_LoadScene("extinguisher2.png");
-                                                                                p_RenderChannel(m_RewardSND);
+                                                                                p_PlaySound(m_RewardSND);
                                                                             }
                                                                         }
                                                                         if(m_FireExtDone && p_ClickRegion(118.0f,396.0f,174.0f,450.0f,false,0,0)){
@@ -775,13 +775,13 @@ class c_ComixEscape extends c_App{
                                                                                 m_GotHandle=true;
                                                                                 m_GameState=7;
                                                                                 p_LoadScene("twodoors1.png");
-                                                                                p_RenderChannel(m_RewardSND);
+                                                                                p_PlaySound(m_RewardSND);
                                                                             }
                                                                         }
                                                                         if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0,0)){
                                                                             m_GameState=7;
                                                                             p_LoadScene("twodoors1.png");
-                                                                            p_RenderChannel(m_BackSND);
+                                                                            p_PlaySound(m_BackSND);
                                                                         }
                                                                     }else{
                                                                         if(m_GameState==13){
@@ -793,7 +793,7 @@ class c_ComixEscape extends c_App{
                                                                                 if(m_ThermoCode && m_TstatCode.compareTo("udduduuu")==0){
                                                                                     m_ThermoDone=true;
                                                                                     p_LoadScene("thermostat2.png");
-                                                                                    p_RenderChannel(m_RewardSND);
+                                                                                    p_PlaySound(m_RewardSND);
                                                                                 }
                                                                             }
                                                                             if(p_ClickRegion(296.0f,240.0f,348.0f,270.0f,true,0,0)){
@@ -808,14 +808,14 @@ class c_ComixEscape extends c_App{
                                                                                     m_GotPaper=true;
                                                                                     m_GameState=7;
                                                                                     p_LoadScene("twodoors1.png");
-                                                                                    p_RenderChannel(m_RewardSND);
+                                                                                    p_PlaySound(m_RewardSND);
                                                                                 }
                                                                             }
                                                                             if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0,0)){
                                                                                 m_TstatCode="";
                                                                                 m_GameState=7;
                                                                                 p_LoadScene("twodoors1.png");
-                                                                                p_RenderChannel(m_BackSND);
+                                                                                p_PlaySound(m_BackSND);
                                                                             }
                                                                         }else{
                                                                             if(m_GameState==12){
@@ -825,20 +825,20 @@ class c_ComixEscape extends c_App{
                                                                                         m_GotTowel=true;
                                                                                         m_GameState=7;
                                                                                         p_LoadScene("twodoors1.png");
-                                                                                        p_RenderChannel(m_RewardSND);
+                                                                                        p_PlaySound(m_RewardSND);
                                                                                     }
                                                                                 }
                                                                                 if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0,0)){
                                                                                     m_GameState=7;
                                                                                     p_LoadScene("twodoors1.png");
-                                                                                    p_RenderChannel(m_BackSND);
+                                                                                    p_PlaySound(m_BackSND);
                                                                                 }
                                                                             }else{
                                                                                 if(m_GameState==18){
                                                                                     if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0,0)){
                                                                                         m_GameState=7;
                                                                                         p_LoadScene("twodoors1.png");
-                                                                                        p_RenderChannel(m_BackSND);
+                                                                                        p_PlaySound(m_BackSND);
                                                                                     }
                                                                                 }else{
                                                                                     if(m_GameState==19){
@@ -848,27 +848,27 @@ class c_ComixEscape extends c_App{
                                                                                                 m_GotScrewBit=true;
                                                                                                 m_GameState=7;
                                                                                                 p_LoadScene("twodoors1.png");
-                                                                                                p_RenderChannel(m_RewardSND);
+                                                                                                p_PlaySound(m_RewardSND);
                                                                                             }
                                                                                         }
                                                                                         if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0,0)){
                                                                                             m_GameState=7;
                                                                                             p_LoadScene("twodoors1.png");
-                                                                                            p_RenderChannel(m_BackSND);
+                                                                                            p_PlaySound(m_BackSND);
                                                                                         }
                                                                                     }else{
                                                                                         if(m_GameState==20){
                                                                                             if(p_ClickRegion(220.0f,106.0f,424.0f,420.0f,false,0,0)){
                                                                                                 m_GameState=21;
                                                                                                 p_LoadScene("escaped1.png");
-                                                                                                p_RenderChannel(m_ClickSND);
+                                                                                                p_PlaySound(m_ClickSND);
                                                                                             }
                                                                                         }else{
                                                                                             if(m_GameState==21){
                                                                                                 if(p_ClickRegion(220.0f,106.0f,424.0f,420.0f,false,0,0)){
                                                                                                     m_GameState=6;
                                                                                                     p_LoadScene("escaped2.png");
-                                                                                                    p_RenderChannel(m_RewardSND);
+                                                                                                    p_PlaySound(m_RewardSND);
                                                                                                 }
                                                                                             }
                                                                                         }
