@@ -250,15 +250,15 @@ class c_ComixEscape extends c_App{
         m_Selected=5;
         m_HasItems+=1;
     }
-    public final boolean p_ClickRegion(float aa,float bb,float cc,float dd,boolean soundON,int leaway,int useItem){
+    public final boolean p_ClickRegion(float x1,float y1,float x2,float y2,boolean soundON,int leaway,int useItem){
         boolean clicked=false;
         float mx=bb_input.g_TouchX(0);
         float my=bb_input.g_TouchY(0);
-        float a=aa*m_Xsc;
-        float c=cc*m_Xsc;
-        float b=bb*m_Ysc;
-        float d=dd*m_Ysc;
-        if(mx>a-(float)(leaway) && my>b-(float)(leaway) && mx<c+(float)(leaway) && my<d+(float)(leaway)){
+        float left=x1*m_Xsc;
+        float right=x2*m_Xsc;
+        float top=y1*m_Ysc;
+        float bottom=y2*m_Ysc;
+        if(mx>left-(float)(leaway) && my>top-(float)(leaway) && mx<right+(float)(leaway) && my<bottom+(float)(leaway)){
             if(useItem==0){
                 clicked=true;
                 if(soundON){
@@ -647,10 +647,10 @@ class c_ComixEscape extends c_App{
                                             }else{
                                                 if(m_GameState==10){
                                                     if(p_ClickRegion(128.0f,268.0f,328.0f,308.0f,true,0,0)){
-                                                        int cc2=(int)((bb_input.g_TouchX(0)-128.0f*m_Xsc)/(50.0f*m_Xsc));
-                                                        m_ColorCode[cc2]+=1;
-                                                        if(m_ColorCode[cc2]>6){
-                                                            m_ColorCode[cc2]=0;
+                                                        int box=(int)((bb_input.g_TouchX(0)-128.0f*m_Xsc)/(50.0f*m_Xsc));
+                                                        m_ColorCode[box]+=1;
+                                                        if(m_ColorCode[box]>6){
+                                                            m_ColorCode[box]=0;
                                                         }
                                                         if(m_ColorCode[0]==1 && m_ColorCode[1]==2 && m_ColorCode[2]==3 && m_ColorCode[3]==4){
                                                             m_GdoorOpen=true;
@@ -757,10 +757,10 @@ class c_ComixEscape extends c_App{
                                                                 }else{
                                                                     if(m_GameState==14){
                                                                         if(!m_FireExtDone && p_ClickRegion(166.0f,332.0f,302.0f,370.0f,true,0,0)){
-                                                                            int cc3=(int)((bb_input.g_TouchX(0)-166.0f*m_Xsc)/(34.0f*m_Xsc));
-                                                                            m_CodeDigit[cc3]+=1;
-                                                                            if(m_CodeDigit[cc3]>9){
-                                                                                m_CodeDigit[cc3]=0;
+                                                                            int digit=(int)((bb_input.g_TouchX(0)-166.0f*m_Xsc)/(34.0f*m_Xsc));
+                                                                            m_CodeDigit[digit]+=1;
+                                                                            if(m_CodeDigit[digit]>9){
+                                                                                m_CodeDigit[digit]=0;
                                                                             }
                                                                             if(m_GotExtCode && m_CodeDigit[0]==7 && m_CodeDigit[1]==4 && m_CodeDigit[2]==3 && m_CodeDigit[3]==8){
                                                                                 p_StashRemove(9);
@@ -897,23 +897,23 @@ class c_ComixEscape extends c_App{
     public final void p_ScaleToDevice(){
         bb_graphics.g_Scale(m_Xsc,m_Ysc);
     }
-    public final String p_GetStrChar(String s,int count){
-        if(count<0){
+    public final String p_GetStrChar(String s,int index){
+        if(index<0){
             bb_std_lang.error("Illegal call. Index must be greater than zero.");
         }
-        return bb_std_lang.slice(s,count-1,count-1+1);
+        return bb_std_lang.slice(s,index-1,index-1+1);
     }
     public final void p_FontDraw(String text,int xOff,int yOff,float ang,float xScl,float yScl,int charSpace){
-        for(int count2=1;count2<=text.length();count2=count2+1){
-            String ch2=p_GetStrChar(text,count2);
-            int count3=1;
-            while(count3<="0123456789".length()){
-                if(ch2.compareTo(p_GetStrChar("0123456789",count3))==0){
-                    bb_graphics.g_DrawImage2(m_Font,(float)(xOff),(float)(yOff),ang,xScl,yScl,count3-1);
+        for(int index=1;index<=text.length();index=index+1){
+            String ch=p_GetStrChar(text,index);
+            int digit=1;
+            while(digit<="0123456789".length()){
+                if(ch.compareTo(p_GetStrChar("0123456789",digit))==0){
+                    bb_graphics.g_DrawImage2(m_Font,(float)(xOff),(float)(yOff),ang,xScl,yScl,digit-1);
                     xOff=(int)((float)(xOff)+((float)(m_Font.p_Width())*xScl+(float)(charSpace)));
                     break;
                 }
-                count3+=1;
+                digit+=1;
             }
         }
     }
