@@ -174,8 +174,8 @@ class c_ComixEscape extends c_App{
         p_LoadMedia();
         p_StashReset();
         m_LogoTMR=260;
-        m_Xsc=(float)(bb_math.g_Abs2(bb_app.g_DeviceWidth()/480.0f));
-        m_Ysc=(float)(bb_math.g_Abs2(bb_app.g_DeviceHeight()/640.0f));
+        m_Xsc=bb_math.g_Abs2(bb_app.g_DeviceWidth()/480.0f);
+        m_Ysc=bb_math.g_Abs2(bb_app.g_DeviceHeight()/640.0f);
         m_GameState=1;
         p_LoadScene("titlescreen.png");
         return 1;
@@ -258,7 +258,7 @@ class c_ComixEscape extends c_App{
         float right=x2*m_Xsc;
         float top=y1*m_Ysc;
         float bottom=y2*m_Ysc;
-        if(mx>left-(float)(leaway) && my>top-(float)(leaway) && mx<right+(float)(leaway) && my<bottom+(float)(leaway)){
+        if(mx>left-leaway && my>top-leaway && mx<right+leaway && my<bottom+leaway){
             if(useItem==0){
                 clicked=true;
                 if(soundON){
@@ -909,8 +909,8 @@ class c_ComixEscape extends c_App{
             int digit=1;
             while(digit<="0123456789".length()){
                 if(ch.compareTo(p_GetStrChar("0123456789",digit))==0){
-                    bb_graphics.g_DrawImage2(m_Font,(float)(xOff),(float)(yOff),ang,xScl,yScl,digit-1);
-                    xOff=(int)((float)(xOff)+((float)(m_Font.p_Width())*xScl+(float)(charSpace)));
+                    bb_graphics.g_DrawImage2(m_Font,xOff,yOff,ang,xScl,yScl,digit-1);
+                    xOff=(int)(xOff+(m_Font.p_Width()*xScl+charSpace));
                     break;
                 }
                 digit+=1;
@@ -979,61 +979,61 @@ class c_ComixEscape extends c_App{
             }
             int use=m_Stash[index];
             if(use==0){
-                bb_graphics.g_DrawImage(m_BlankSlot,(float)(x),535.0f,0);
+                bb_graphics.g_DrawImage(m_BlankSlot,x,535.0f,0);
             }else{
                 if(use==1){
-                    bb_graphics.g_DrawImage(m_Broom,(float)(x),535.0f,0);
+                    bb_graphics.g_DrawImage(m_Broom,x,535.0f,0);
                 }else{
                     if(use==2){
-                        bb_graphics.g_DrawImage(m_Knife1,(float)(x),535.0f,0);
+                        bb_graphics.g_DrawImage(m_Knife1,x,535.0f,0);
                     }else{
                         if(use==3){
-                            bb_graphics.g_DrawImage(m_Knife2,(float)(x),535.0f,0);
+                            bb_graphics.g_DrawImage(m_Knife2,x,535.0f,0);
                         }else{
                             if(use==4){
-                                bb_graphics.g_DrawImage(m_TapeBox1,(float)(x),535.0f,0);
+                                bb_graphics.g_DrawImage(m_TapeBox1,x,535.0f,0);
                             }else{
                                 if(use==5){
-                                    bb_graphics.g_DrawImage(m_TapeBox2,(float)(x),535.0f,0);
+                                    bb_graphics.g_DrawImage(m_TapeBox2,x,535.0f,0);
                                 }else{
                                     if(use==6){
-                                        bb_graphics.g_DrawImage(m_Paper1,(float)(x),535.0f,0);
+                                        bb_graphics.g_DrawImage(m_Paper1,x,535.0f,0);
                                     }else{
                                         if(use==7){
-                                            bb_graphics.g_DrawImage(m_Paper2,(float)(x),535.0f,0);
+                                            bb_graphics.g_DrawImage(m_Paper2,x,535.0f,0);
                                         }else{
                                             if(use==8){
-                                                bb_graphics.g_DrawImage(m_Paper3,(float)(x),535.0f,0);
+                                                bb_graphics.g_DrawImage(m_Paper3,x,535.0f,0);
                                             }else{
                                                 if(use==9){
-                                                    bb_graphics.g_DrawImage(m_Paper4,(float)(x),535.0f,0);
+                                                    bb_graphics.g_DrawImage(m_Paper4,x,535.0f,0);
                                                 }else{
                                                     if(use==10){
-                                                        bb_graphics.g_DrawImage(m_Hammer,(float)(x),535.0f,0);
+                                                        bb_graphics.g_DrawImage(m_Hammer,x,535.0f,0);
                                                     }else{
                                                         if(use==11){
-                                                            bb_graphics.g_DrawImage(m_SDscrewbit,(float)(x),535.0f,0);
+                                                            bb_graphics.g_DrawImage(m_SDscrewbit,x,535.0f,0);
                                                         }else{
                                                             if(use==12){
-                                                                bb_graphics.g_DrawImage(m_SDhandle,(float)(x),535.0f,0);
+                                                                bb_graphics.g_DrawImage(m_SDhandle,x,535.0f,0);
                                                             }else{
                                                                 if(use==13){
-                                                                    bb_graphics.g_DrawImage(m_BlackTape,(float)(x),535.0f,0);
+                                                                    bb_graphics.g_DrawImage(m_BlackTape,x,535.0f,0);
                                                                 }else{
                                                                     if(use==14){
-                                                                        bb_graphics.g_DrawImage(m_ScrewDriver,(float)(x),535.0f,0);
+                                                                        bb_graphics.g_DrawImage(m_ScrewDriver,x,535.0f,0);
                                                                     }else{
                                                                         if(use==15){
-                                                                            bb_graphics.g_DrawImage(m_Rope,(float)(x),535.0f,0);
+                                                                            bb_graphics.g_DrawImage(m_Rope,x,535.0f,0);
                                                                         }else{
                                                                             if(use==16){
-                                                                                bb_graphics.g_DrawImage(m_Towel1,(float)(x),535.0f,0);
+                                                                                bb_graphics.g_DrawImage(m_Towel1,x,535.0f,0);
                                                                             }else{
                                                                                 if(use==17){
-                                                                                    bb_graphics.g_DrawImage(m_Towel2,(float)(x),535.0f,0);
+                                                                                    bb_graphics.g_DrawImage(m_Towel2,x,535.0f,0);
                                                                                 }else{
                                                                                     if(use==18){
-                                                                                        bb_graphics.g_DrawImage(m_SDcombine,(float)(x),535.0f,0);
+                                                                                        bb_graphics.g_DrawImage(m_SDcombine,x,535.0f,0);
                                                                                     }
                                                                                 }
                                                                             }
@@ -1056,7 +1056,7 @@ class c_ComixEscape extends c_App{
             x+=115;
         }
         bb_graphics.g_SetColor(255.0f,255.0f,255.0f);
-        bb_graphics.g_DrawImage(m_MenuCog,(float)(x),535.0f,0);
+        bb_graphics.g_DrawImage(m_MenuCog,x,535.0f,0);
     }
     public final int p_OnRender(){
         bb_graphics.g_Cls(0.0f,0.0f,0.0f);
@@ -1129,7 +1129,7 @@ class c_ComixEscape extends c_App{
                                 }
                             }
                         }
-                        bb_graphics.g_DrawImage(m_ColorBox,(float)(x2),(float)(y),0);
+                        bb_graphics.g_DrawImage(m_ColorBox,x2,y,0);
                         x2+=50;
                         y-=2;
                     }
