@@ -285,11 +285,7 @@ class c_ComixEscape extends c_App{
         }
     }
     public final int p_StashSpace(){
-        boolean space=false;
-        if(m_HasItems<3){
-            space=true;
-        }
-        return space?1:0;
+        return m_HasItems<3?1:0;
     }
     public final int p_OnUpdate(){
         int col=0;
@@ -935,8 +931,7 @@ class c_ComixEscape extends c_App{
                 sec=String.valueOf(m_TotalSeconds);
             }
             p_FontDraw(sec,244,200,0.0f,1.0f,1.0f,0);
-            String cls="";
-            cls=String.valueOf(m_TotalClicks);
+            String cls=String.valueOf(m_TotalClicks);
             int x2=238-cls.length()*m_Font.p_Width()/2;
             p_FontDraw(cls,x2,274,0.0f,1.0f,1.0f,0);
             String sc="";
