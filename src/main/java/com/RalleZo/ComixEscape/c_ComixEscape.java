@@ -897,7 +897,7 @@ class c_ComixEscape extends c_App{
         if(index<0){
             bb_std_lang.error("Illegal call. Index must be greater than zero.");
         }
-        return bb_std_lang.slice(s,index-1,index-1+1);
+        return bb_std_lang.slice(s,index-1,index);
     }
     public final void p_FontDraw(String text,int xOff,int yOff,float ang,float xScl,float yScl,int charSpace){
         for(int index=1;index<=text.length();index=index+1){
